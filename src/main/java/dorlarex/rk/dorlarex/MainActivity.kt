@@ -79,7 +79,7 @@ class MainActivity : AppCompatActivity() {
 
 
             val subscriptionManager = this.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
-            val subscriptionInfos = subscriptionManager.activeSubscriptionInfoList
+            val subscriptionInfos = subscriptionManager.activeSubscriptionInfoList ?: return
 
             for (subscriptionInfo in subscriptionInfos) {
                 val simSerial = subscriptionInfo.iccId
