@@ -53,7 +53,7 @@ class MainActivity : AppCompatActivity() {
 
             val tManager = this.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
-            primarySimSerial = tManager.simSerialNumber
+            primarySimSerial = tManager.simSerialNumber ?: return
             primarySimCarrier = tManager.simOperatorName
 
             primarySimView!!.setSimInfoWithoutSubs(true, primarySimSerial, primarySimCarrier)

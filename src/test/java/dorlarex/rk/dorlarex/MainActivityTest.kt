@@ -51,6 +51,7 @@ class MainActivityTest {
     @Test
     fun readsTelephonyManagerBelowApi22() {
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 21)
+        Start.start("")
         telephony.setSimSerialNumber("8901")
         telephony.setSimOperatorName("Orange")
         assertEquals(listOf(listOf("Primary SIM", "8901", "Orange"), emptyList()), simViews(Start.start("")))

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 import org.robolectric.shadows.ShadowToast
 
-/** Starts the app on Robolectric's phone (see README) and prints the screen. */
+/** Starts the app on Robolectric's phone and prints the screen. */
 @RunWith(RobolectricTestRunner::class)
 class Start {
     @Test
