@@ -89,8 +89,7 @@ class MainActivity : AppCompatActivity() {
                 // one stays shown.
                 if (subscriptionInfos.indexOf(subscriptionInfo) == 0) {
                     primarySimView!!.visibility = View.VISIBLE
-                    val scheme = true
-                    primarySimView!!.setSimInfoUsingSubs(subscriptionInfo, scheme)
+                    primarySimView!!.setSimInfoUsingSubs(subscriptionInfo, true)
                 } else {
                     secondarySimView!!.setSimInfoUsingSubs(subscriptionInfo, false)
                     secondarySimView!!.visibility = View.VISIBLE
