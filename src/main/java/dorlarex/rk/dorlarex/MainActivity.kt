@@ -82,8 +82,6 @@ class MainActivity : AppCompatActivity() {
             val subscriptionInfos = subscriptionManager.activeSubscriptionInfoList ?: return
 
             for (subscriptionInfo in subscriptionInfos) {
-                val simSerial = subscriptionInfo.iccId
-
                 // The first subscription in the list fills the primary view. Every later one is
                 // written into the same secondary view, so with three or more SIMs only the last
                 // one stays shown.
